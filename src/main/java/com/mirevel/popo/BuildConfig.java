@@ -1,0 +1,5 @@
+package com.mirevel.popo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
