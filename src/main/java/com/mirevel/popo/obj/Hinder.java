@@ -43,10 +43,9 @@ public class Hinder {
 	private int hindY;
 
 	/**
-	 * Shared by all instances, so after a frame it holds the bitmap of the last hinder drawn, not
-	 * of each one.
+	 * The direction frame this hinder last drew, which places its hit area.
 	 */
-	public static Bitmap bitmap;
+	public Bitmap bitmap;
 	private int shapeState;
 	private int Vstate;
 
@@ -201,9 +200,8 @@ public class Hinder {
 		// Picks one of eight direction frames from the step angle, so the list must hold at least
 		// eight bitmaps.
 		if (Xv > 0) {
-			// Integer division: with Xv 6 and Yv 9 the ratio is 0, so the angle is 0 and frame 2
-			// is chosen.
-			Double rotate = (Math.atan(Xv / Yv) * 180) / Math.PI;
+			// Divides as doubles: with Xv 6 and Yv 9 the angle is about 34, so frame 3 is chosen.
+			Double rotate = (Math.atan((double) Xv / Yv) * 180) / Math.PI;
 			if (rotate >= 22 && rotate < 67) {
 				bitmap = Bits.get(3);
 			} else if (rotate >= 67) {
@@ -218,7 +216,7 @@ public class Hinder {
 		} else {
 			// Yv and Xv are never zero here because base steps are at least 2 dip, so neither
 			// division fails.
-			Double rotate = (Math.atan(Yv / Xv) * 180) / Math.PI;
+			Double rotate = (Math.atan((double) Yv / Xv) * 180) / Math.PI;
 			if (rotate >= 22 && rotate < 67) {
 				bitmap = Bits.get(7);
 			} else if (rotate >= 67) {

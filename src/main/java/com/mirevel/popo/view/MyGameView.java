@@ -53,7 +53,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Leader leader;
 	private Hinder[] hinders;
 
-	private boolean isLooping = true;
+	private volatile boolean isLooping = true;
 
 	/**
 	 * Holds dao1 to dao8 in order; Hinder.drawBitmap indexes it from 0 to 7.
@@ -212,23 +212,23 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 			int x2;
 			int y2;
 			// The hit area is two squares of half the hinder's side, placed by which direction
-			// frame was last drawn.
-			if ((hinderBits.get(3) == Hinder.bitmap)
-					|| (hinderBits.get(7) == Hinder.bitmap)) {
+			// frame this hinder last drew.
+			if ((hinderBits.get(3) == hinders[i].bitmap)
+					|| (hinderBits.get(7) == hinders[i].bitmap)) {
 
 				x1 = p[0] + wt;
 				y1 = p[1] + p[3] / 2 - wt;
 				x2 = p[0] + p[2] / 2 - wt;
 				y2 = p[1] + wt;
-			} else if ((hinderBits.get(1) == Hinder.bitmap)
-					|| (hinderBits.get(5) == Hinder.bitmap)) {
+			} else if ((hinderBits.get(1) == hinders[i].bitmap)
+					|| (hinderBits.get(5) == hinders[i].bitmap)) {
 
 				x1 = p[0] + wt;
 				y1 = p[1] + wt;
 				x2 = p[0] + p[2] / 2 - wt;
 				y2 = p[1] - wt;
-			} else if ((hinderBits.get(4) == Hinder.bitmap)
-					|| (hinderBits.get(0) == Hinder.bitmap)) {
+			} else if ((hinderBits.get(4) == hinders[i].bitmap)
+					|| (hinderBits.get(0) == hinders[i].bitmap)) {
 
 				x1 = p[0] + w / 16;
 				y1 = p[1] + w / 2;
@@ -319,7 +319,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void endGame() {
+	public synchronized void endGame() {
 		if (isLooping) {
 			System.gc();
 			// Cleared before starting the next activity so the draw loop stops and later calls do
@@ -346,6 +346,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 
+		isLooping = true;
 		new Thread(new Runnable() {
 			private long timeLast;
 
@@ -376,8 +377,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Stops the draw thread after its current frame; a new surface starts a new thread, but
-		// endGame also clears this flag.
+		// Stops the draw thread after its current frame; a new surface sets the flag again and
+		// starts a new thread.
 		isLooping = false;
 
 	}

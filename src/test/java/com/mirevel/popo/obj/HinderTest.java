@@ -37,9 +37,9 @@ public class HinderTest {
 		}
 	}
 
-	/** Makes the next spawn come from the given edge at the given point, with base steps of 2 dip. */
-	private static void spawn(final int edge, final int x, final int y) {
-		final int[] answers = { edge, x, y, 0, 0 };
+	/** Makes the next spawn come from the given edge at the given point, with base steps of 2 dip plus the given 0 or 1. */
+	private static void spawn(final int edge, final int x, final int y, final int xStep, final int yStep) {
+		final int[] answers = { edge, x, y, xStep, yStep };
 		CreatePosition.ran = new Random() {
 			private int next;
 
@@ -52,24 +52,29 @@ public class HinderTest {
 
 	private int frameOf(Hinder hinder) {
 		hinder.updatePosition(canvas, new Paint(), frames);
-		return frames.indexOf(Hinder.bitmap);
+		return frames.indexOf(hinder.bitmap);
 	}
 
 	@Test
 	public void directionFrameFollowsTheDiagonalStep() {
-		spawn(0, 0, 100); // left edge, top half: right and down
+		spawn(0, 0, 100, 0, 0); // left edge, top half: right and down
 		assertEquals(3, frameOf(new Hinder(context)));
-		spawn(3, 100, 0); // bottom edge, left half: right and up
+		spawn(3, 100, 0, 0, 0); // bottom edge, left half: right and up
 		assertEquals(1, frameOf(new Hinder(context)));
-		spawn(1, 300, 0); // top edge, right half: left and down
+		spawn(1, 300, 0, 0, 0); // top edge, right half: left and down
 		assertEquals(5, frameOf(new Hinder(context)));
-		spawn(2, 0, 400); // right edge, bottom half: left and up
+		spawn(2, 0, 400, 0, 0); // right edge, bottom half: left and up
 		assertEquals(7, frameOf(new Hinder(context)));
+		// Unequal steps of 6 and 7 dip still move at about 45 degrees.
+		spawn(0, 0, 100, 0, 1);
+		assertEquals(3, frameOf(new Hinder(context)));
+		spawn(1, 300, 0, 1, 0);
+		assertEquals(5, frameOf(new Hinder(context)));
 	}
 
 	@Test
 	public void levelTakesEffectWhenHinderReenters() {
-		spawn(0, 0, 100);
+		spawn(0, 0, 100, 0, 0);
 		Hinder hinder = new Hinder(context);
 		hinder.changeState(Hinder.SHAPESTATE_H, Hinder.VSTATE_T);
 		assertEquals(DensityUtil.dip2px(context, 35), hinder.getPosition()[2]);

@@ -161,6 +161,44 @@ public class MyGameViewTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Puts a hinder at x, y with the given step, so that the next frame moves it once. */
+	private static void place(Hinder hinder, int x, int y, int xv, int yv) throws Exception {
+		String[] names = { "hindX", "hindY", "Xv", "Yv" };
+		int[] values = { x, y, xv, yv };
+		for (int i = 0; i < names.length; i++) {
+			Field field = Hinder.class.getDeclaredField(names[i]);
+			field.setAccessible(true);
+			field.setInt(hinder, values[i]);
+		}
+	}
+
+	@Test
+	public void eachHinderHitsWhereItsOwnFrameFaces() throws Exception {
+		Hinder[] hinders = (Hinder[]) get("hinders");
+		// Hinder 0 moves down and right by the leader; the others, drawn after it, move up and right
+		// far away.
+		place(hinders[0], 100, 100, dip(6), dip(6));
+		for (int i = 1; i < hinders.length; i++) {
+			place(hinders[i], MyGameView.ScreenWidth - dip(40), MyGameView.ScreenHeight - dip(40),
+					dip(6), -dip(6));
+		}
+		// The leader's centre is below hinder 0, inside the hit area of its own frame only.
+		int p = 100 + dip(6);
+		int side = hinders[0].getPosition()[2];
+		touch(MotionEvent.ACTION_MOVE, p + side / 4 + dip(5), p + dip(42) + dip(5));
+		view.draw();
+		assertEquals(0, shownTime(shadowOf(activity).getNextStartedActivity()));
+	}
+
+	@Test
+	public void gameEndsAfterItsSurfaceIsMadeAgain() {
+		view.surfaceDestroyed(view.getHolder());
+		view.surfaceCreated(view.getHolder());
+		touch(MotionEvent.ACTION_DOWN, 100, 150);
+		touch(MotionEvent.ACTION_UP, 100, 150);
+		assertEquals(0, shownTime(shadowOf(activity).getNextStartedActivity()));
+	}
+
 	@Test
 	public void liftingFingerEndsGame() throws Exception {
 		touch(MotionEvent.ACTION_DOWN, 100, 150);
