@@ -265,16 +265,16 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 		// on level 4.
 		if (time < 32 && time >= 15) {
 
-			changeHinder(2, 2);
+			changeHinder(Hinder.SHAPESTATE_M, Hinder.VSTATE_M);
 		} else if (time < 50 && time >= 32) {
 
-			changeHinder(3, 3);
+			changeHinder(Hinder.SHAPESTATE_L, Hinder.VSTATE_L);
 		} else if (time >= 50) {
 
-			changeHinder(4, 4);
+			changeHinder(Hinder.SHAPESTATE_H, Hinder.VSTATE_T);
 		} else {
 
-			changeHinder(1, 1);
+			changeHinder(Hinder.SHAPESTATE_E, Hinder.VSTATE_E);
 		}
 	}
 
