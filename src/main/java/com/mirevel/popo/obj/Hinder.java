@@ -201,7 +201,7 @@ public class Hinder {
 		// eight bitmaps.
 		if (Xv > 0) {
 			// Divides as doubles: with Xv 6 and Yv 9 the angle is about 34, so frame 3 is chosen.
-			Double rotate = (Math.atan((double) Xv / Yv) * 180) / Math.PI;
+			double rotate = (Math.atan((double) Xv / Yv) * 180) / Math.PI;
 			if (rotate >= 22 && rotate < 67) {
 				bitmap = Bits.get(3);
 			} else if (rotate >= 67) {
@@ -216,7 +216,7 @@ public class Hinder {
 		} else {
 			// Yv and Xv are never zero here because base steps are at least 2 dip, so neither
 			// division fails.
-			Double rotate = (Math.atan((double) Yv / Xv) * 180) / Math.PI;
+			double rotate = (Math.atan((double) Yv / Xv) * 180) / Math.PI;
 			if (rotate >= 22 && rotate < 67) {
 				bitmap = Bits.get(7);
 			} else if (rotate >= 67) {
