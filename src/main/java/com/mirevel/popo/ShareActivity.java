@@ -111,8 +111,8 @@ public class ShareActivity extends Activity {
 	private Bitmap bitmap;
 	//分享动作
 		public void share(View v) {
-			// Decoded on every call even when the cached file already exists, because the bitmap
-			// is only needed when the file is missing.
+			// Decoded on every call, though the bitmap is only needed when the file is missing, so
+			// a cached file makes it wasted work.
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 			f = new File(getCacheDir(), "PoPo.png");//在缓存目录下新建了一个叫PoPo.png的文件的路径，并没有创建这个文件
 			// The PNG is written only once per cache directory; later calls reuse the existing
